@@ -44,6 +44,15 @@ public class InterfaceBloqueio extends JFrame {
 	}
 
 	/**
+	 * Inicia o jogo: cria a janela e a exibe
+	 */
+	public static void main(String[] args) {
+		InterfaceBloqueio janela = new InterfaceBloqueio();
+		janela.setDefaultCloseOperation(EXIT_ON_CLOSE);
+		janela.setVisible(true);
+	}
+
+	/**
 	 * Específica imagens e propriedades relacionadas à forma
 	 */
 	private void init() {
