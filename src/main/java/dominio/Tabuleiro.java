@@ -59,12 +59,14 @@ public class Tabuleiro {
 	}
 	
 	/**
-	 * Blocked flags are not cleared here; desbloqueiaPosicoes does that.
+	 * Blocked flags are not cleared here; desbloqueiaPosicoes does that. The next click is a
+	 * first click again.
 	 */
 	public void esvaziarTabuleiro() {	
 		for (int i = 0; i < posicoes.length; i++) {
 			posicoes[i].removePeca();
 		}
+		this.primeiroClick = true;
 
 		this.jogador1 = null;
 		this.jogador2 = null;
@@ -118,9 +120,10 @@ public class Tabuleiro {
 
 	/**
 	 * A first click returns 7 for an empty square, 8 for the player's own piece (now selected) and
-	 * 9 for the opponent's piece. A second click returns 19 for a non-neighbour, 13 for a blocked
-	 * square, 14 if the mover won and 15 if the turn passed. A rejected second click keeps the
-	 * selection, so the next click is again a destination.
+	 * 9 for the opponent's piece. A second click returns 11 for the selected square itself, which
+	 * clears the selection, 19 for a non-neighbour, 13 for a blocked square, 14 if the mover won
+	 * and 15 if the turn passed. A rejected second click keeps the selection, so the next click is
+	 * again a destination.
 	 */
 	public int selecionaPosicao(int linha, int coluna) {
 		int resultado = -1;
@@ -174,7 +177,8 @@ public class Tabuleiro {
 		Posicao posDest = procuraPosicao1D(posDestino);
 		Posicao posOrig = procuraPosicao1D(posOrigem);
 
-		boolean ehPossivel = posOrig.verificaPosicaoDestinoPossivel(posDest.getNumeroPos());
+		// The selected square itself is let through to the branch that clears the selection.
+		boolean ehPossivel = posDest == posOrig || posOrig.verificaPosicaoDestinoPossivel(posDest.getNumeroPos());
 
 		if (!ehPossivel) {
 			resultado = 19;
