@@ -93,14 +93,14 @@ public class Proxy {
 	 * @param numJogadores número de jogadores; o servidor substituto só forma partidas de dois
 	 */
 	public synchronized void iniciarPartida(Integer numJogadores) throws NaoConectadoException {
+		if (socket == null) {
+			throw new NaoConectadoException("Não há conexão com um servidor.");
+		}
 		try {
-			if (socket == null) {
-				throw new IOException();
-			}
 			enviar("iniciar");
 		} catch (IOException e) {
-			encerrar();
-			throw new NaoConectadoException("Não há conexão com um servidor.");
+			// A thread leitora encerra a conexão perdida.
+			throw new NaoConectadoException("A conexão com o servidor foi perdida.");
 		}
 	}
 
@@ -113,13 +113,13 @@ public class Proxy {
 	}
 
 	public synchronized void enviaJogada(Jogada jogada) throws NaoJogandoException {
+		if (!jogando) {
+			throw new NaoJogandoException("Não há partida em andamento.");
+		}
 		try {
-			if (!jogando) {
-				throw new IOException();
-			}
 			enviar("jogada", jogada);
 		} catch (IOException e) {
-			throw new NaoJogandoException("Não há partida em andamento.");
+			throw new NaoJogandoException("A conexão com o servidor foi perdida.");
 		}
 	}
 
