@@ -153,7 +153,10 @@ public class AtorJogador {
 			/*
 			 * Interrupção foi autorizada ou jogo não está em andamento e está conectado
 			 */
-			rede.iniciarPartida();
+			// A request the network refuses is reported as not connected.
+			if(!rede.iniciarPartida()) {
+				resultado = 6;
+			}
 			tab.desbloqueiaPosicoes();
 		}else{
 			/*

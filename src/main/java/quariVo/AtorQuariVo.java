@@ -58,11 +58,14 @@ public class AtorQuariVo implements OuvidorProxy {
 		return true;
 	}
 
-	public void iniciarPartida() {
+	public boolean iniciarPartida() {
 		try {
 			this.proxy.iniciarPartida(new Integer(2));
 		} catch (NaoConectadoException e) {
+			return false;
 		}
+
+		return true;
 	}
 
 	public void iniciarNovaPartida(Integer posicao) {
