@@ -285,17 +285,15 @@ public class Tabuleiro {
 			} else {
 				mensagem = jogador2.getNome();
 			}
-			imagem.assumirMensagem(new StringBuffer("Jogador da vez:").append(mensagem).toString());
+			imagem.assumirMensagem("Jogador da vez:" + mensagem);
 		} else {
 			boolean vencedor = jogador1.isVencedor();
 			if (vencedor) {
-				mensagem = new StringBuffer("Jogador ").append(jogador1.getNome()).append(" venceu a partida.")
-						.toString();
+				mensagem = "Jogador " + jogador1.getNome() + " venceu a partida.";
 			} else {
 				vencedor = jogador2.isVencedor();
 				if (vencedor) {
-					mensagem = new StringBuffer("Jogador ").append(jogador2.getNome()).append(" venceu a partida.")
-							.toString();
+					mensagem = "Jogador " + jogador2.getNome() + " venceu a partida.";
 					
 				}
 			}
