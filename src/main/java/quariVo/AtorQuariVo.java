@@ -60,7 +60,7 @@ public class AtorQuariVo implements OuvidorProxy {
 
 	public boolean iniciarPartida() {
 		try {
-			this.proxy.iniciarPartida(new Integer(2));
+			this.proxy.iniciarPartida(2);
 		} catch (NaoConectadoException e) {
 			return false;
 		}
@@ -79,8 +79,8 @@ public class AtorQuariVo implements OuvidorProxy {
 	}
 
 	public String getNomeAdversario(String nome) {
-		String jog1 = this.proxy.obterNomeAdversario(new Integer(1));
-		String jog2 = this.proxy.obterNomeAdversario(new Integer(2));
+		String jog1 = this.proxy.obterNomeAdversario(1);
+		String jog2 = this.proxy.obterNomeAdversario(2);
 		
 		// If nome is not player 1's name, player 1 is returned.
 		if (jog1.equals(nome)) {
